@@ -320,15 +320,16 @@ public class UITrueAngleNEWS extends UIView {
 
         float paint_scale = m_scale * 1.0f;
 
+        float my_width, my_len_i;
         switch (m_news) {
             case EAST:
             default:
-                float my_width = m_east_bitmap.getWidth() * paint_scale;
+                my_width = m_east_bitmap.getWidth() * paint_scale;
                 // Half the difference between the number width and the label width. The label's
                 // centre lands at m_draw_pos.x + text_len_i / 2. For example, a 60-wide number and
                 // a 40-wide label give my_len_i = 10, the label centre at x + 30 and the number at
                 // x + 10. A label wider than the number gives a negative shift.
-                float my_len_i = text_len_i - my_width;
+                my_len_i = text_len_i - my_width;
                 my_len_i *= 0.5f;
                 drawBitmapColor(renderer, m_east_bitmap, m_draw_pos.x + (my_width * 0.5f + my_len_i), m_draw_pos.y + m_offset_y, paint_scale, paint_scale, 0.0f, m_text_color);
                 break;

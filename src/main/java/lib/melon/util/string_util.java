@@ -1,0 +1,7 @@
+package lib.melon.util;
+
+public class string_util {
+	public static String longToString(long value) {
+		return Long.toString(value);
+	}
+}

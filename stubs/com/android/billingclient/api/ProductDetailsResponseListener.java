@@ -1,0 +1,10 @@
+// Stand-in for Play Billing's ProductDetailsResponseListener (the real library is not served here):
+// given the details of the products asked for.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult,
+            List<ProductDetails> productDetailsList);
+}
