@@ -45,14 +45,16 @@ public class UIMainDivision extends UIView
 	}
 
 	/**
-	 * Draws the clip at dial_degree of the dial (clockwise from its top), radius away from the
-	 * centre.
+	 * Where dial_degree of the dial (clockwise from its top), radius away from the centre, now is.
 	 */
-	void draw_on_dial( GameRenderer g, BitmapMgrCore.ClipTexture clip, float dial_degree, float radius, float scale, float rotation, int color )
+	static float dial_x( float dial_degree, float radius )
 	{
-		double rad = Math.toRadians( dial_degree + get_dial_angle() );
-		drawBitmapColor( g, clip, ms_center_x + radius * (float)Math.sin( rad ), ms_center_y - radius * (float)Math.cos( rad ),
-				scale, scale, rotation, color );
+		return ms_center_x + radius * (float)Math.sin( Math.toRadians( dial_degree + get_dial_angle() ) );
+	}
+
+	static float dial_y( float dial_degree, float radius )
+	{
+		return ms_center_y - radius * (float)Math.cos( Math.toRadians( dial_degree + get_dial_angle() ) );
 	}
 
 	@Override
@@ -65,7 +67,10 @@ public class UIMainDivision extends UIView
 		drawBitmapColor( g, m_division_bitmap, ms_center_x, ms_center_y, MainMode.m_scale, MainMode.m_scale, angle, -1 );
 		for( int i = 0; i < 4; i++ )
 		{
-			draw_on_dial( g, m_dir_bitmaps[i], i * 90.0f, ms_letter_radius, ms_letter_scale, i * 90.0f + angle, i == 0 ? 0xFFFF5555 : -1 );
+			// The letters stay upright like the angle labels while the align option is on.
+			float rotation = ms_gameApp.get_align_rotate_angle() ? 0.0f : i * 90.0f + angle;
+			drawBitmapColor( g, m_dir_bitmaps[i], dial_x( i * 90.0f, ms_letter_radius ), dial_y( i * 90.0f, ms_letter_radius ),
+					ms_letter_scale, ms_letter_scale, rotation, i == 0 ? 0xFFFF5555 : -1 );
 		}
 		drawBitmapColor( g, m_line_bitmap, ms_center_x, ms_center_y - ms_line_radius, 1.0f, 1.0f, 0.0f, -1 );
 	}

@@ -36,12 +36,9 @@ public class UIRotateAngleText extends UIView
 		for( int i = 0; i < 11; i++ )
 		{
 			float dial_degree = ( i + 1 ) * 30.0f;
-			double rad = Math.toRadians( dial_degree + angle );
 			float rotation = ms_gameApp.get_align_rotate_angle() ? 0.0f : dial_degree + angle;
-			drawBitmapColor( g, m_angle_bitmaps[i],
-					UIMainDivision.ms_center_x + ms_radius * (float)Math.sin( rad ),
-					UIMainDivision.ms_center_y - ms_radius * (float)Math.cos( rad ),
-					ms_scale, ms_scale, rotation, -1 );
+			drawBitmapColor( g, m_angle_bitmaps[i], UIMainDivision.dial_x( dial_degree, ms_radius ),
+					UIMainDivision.dial_y( dial_degree, ms_radius ), ms_scale, ms_scale, rotation, -1 );
 		}
 	}
 
