@@ -65,10 +65,11 @@ public class CompassApp extends Application {
 	}
 
 	/**
-	 * Billing has said what is bought: without the remove-ads item, consent and ads start.
+	 * Billing has said what is bought: without the remove-ads item, consent and ads start, once
+	 * per activity, though billing says it again at each reconnection.
 	 */
 	public void OnNotifyActivityBillingInitFinished() {
-		if (!m_activity.get_remove_ads_item_purchased()) {
+		if (!m_activity.get_remove_ads_item_purchased() && m_activity.m_gdpr == null) {
 			m_activity.m_gdpr = new GdprUmp(m_activity);
 			m_activity.m_gdpr.Init_UMP_and_Ads();
 		}

@@ -90,6 +90,10 @@ public class AdsAndPurchaseTest {
 		assertNotNull(a.m_gdpr);
 		// Init_ads_once runs at the start and again after the consent form: one banner only.
 		assertEquals(1, banners(a.findViewById(R.id.ad_layer)));
+		// Billing reports again after a reconnection: still one banner.
+		a.m_billing.queryPurchases();
+		idle(50);
+		assertEquals(1, banners(a.findViewById(R.id.ad_layer)));
 		game.LoadInterAd();
 		idle(50);
 		assertTrue(game.get_inter_ad_load_success());
