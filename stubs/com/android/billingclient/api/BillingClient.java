@@ -1,6 +1,6 @@
 // Stand-in for Play Billing's BillingClient (the real library is not served here): connects at
 // once, owns no purchases, knows every product asked for, and never completes a purchase flow.
-// Like the real one, it answers on the main looper, never from inside the call.
+// It answers on the main looper, never from inside the call.
 package com.android.billingclient.api;
 
 import android.app.Activity;

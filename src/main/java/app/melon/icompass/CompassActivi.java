@@ -328,7 +328,7 @@ public class CompassActivi extends Activity implements SensorEventListener {
 			.setMultiChoiceItems(R.array.option_items, checked, (dialog, which, value) -> checked[which] = value)
 			.setPositiveButton(android.R.string.ok, (dialog, which) -> apply_option(checked))
 			.setNegativeButton(android.R.string.cancel, null);
-		if (GdprUmp.ms_show_privacy_consent_button)
+		if (GdprUmp.ms_show_privacy_consent_button && m_gdpr != null)
 			builder.setNeutralButton(R.string.privacy_options, (dialog, which) -> m_gdpr.Show_privacy_options_form());
 		builder.show();
 	}

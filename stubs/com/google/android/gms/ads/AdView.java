@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (the real SDK is not served here): a plain view that
-// reports a loaded, empty banner. Like the real one, it reports on the main looper after loadAd
+// reports a loaded, empty banner. It reports on the main looper after loadAd
 // returns, never from inside loadAd.
 package com.google.android.gms.ads;
 
