@@ -328,8 +328,13 @@ public class CompassActivi extends Activity implements SensorEventListener {
 			.setMultiChoiceItems(R.array.option_items, checked, (dialog, which, value) -> checked[which] = value)
 			.setPositiveButton(android.R.string.ok, (dialog, which) -> apply_option(checked))
 			.setNegativeButton(android.R.string.cancel, null);
+		// The flag outlives the activity that set it; a start that found ads removed has no GdprUmp.
 		if (GdprUmp.ms_show_privacy_consent_button)
-			builder.setNeutralButton(R.string.privacy_options, (dialog, which) -> m_gdpr.Show_privacy_options_form());
+			builder.setNeutralButton(R.string.privacy_options, (dialog, which) -> {
+				if (m_gdpr == null)
+					m_gdpr = new GdprUmp(this);
+				m_gdpr.Show_privacy_options_form();
+			});
 		builder.show();
 	}
 

@@ -89,10 +89,13 @@ public class PagesAndDialogsTest {
 	@Test
 	public void options_offer_privacy_entry_when_consent_asks_for_it() {
 		CompassActivi a = start();
-		GdprUmp.ms_show_privacy_consent_button = true;
+		GdprUmp.ms_show_privacy_consent_button = true;	// set by an earlier consent in this process
+		a.m_gdpr = null;	// as in a start where billing found the remove-ads item bought
 		try {
 			tap(a, B3_OPTIONS);
 			assertEquals(a.getString(R.string.privacy_options), dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText());
+			press(DialogInterface.BUTTON_NEUTRAL);
+			assertNotNull(a.m_gdpr);
 		} finally {
 			GdprUmp.ms_show_privacy_consent_button = false;
 		}
