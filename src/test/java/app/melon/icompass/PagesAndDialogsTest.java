@@ -183,4 +183,11 @@ public class PagesAndDialogsTest {
 		tap(a, B3_OPTIONS);
 		assertNotNull(dialog());
 	}
+
+	@Test
+	public void back_key_closes_the_compass_screen() {
+		CompassActivi a = start();
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
 }
