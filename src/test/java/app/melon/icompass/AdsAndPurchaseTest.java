@@ -1,11 +1,10 @@
 package app.melon.icompass;
 
+import static app.melon.icompass.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +18,6 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import lib.melon.billing.BillingManager;
 
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs 11 (banner), 12 (privacy entry), 13, 14 and 15 through the app as started: billing says
@@ -42,16 +39,11 @@ public class AdsAndPurchaseTest {
 	GameApp game;
 
 	@Before
-	public void start() {
+	public void start_app() {
 		GdprUmp.ms_show_privacy_consent_button = false;
 		GdprUmp.ms_is_personalized_ads = true;
-		a = Robolectric.buildActivity(CompassActivi.class).setup().get();
-		idle(500);
-		game = ((CompassApp)a.getApplication()).GetGameApp();
-	}
-
-	static void idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		a = start();
+		game = game(a);
 	}
 
 	/** The main screen's banners: the AdViews in the ad layer while it is shown. */
@@ -68,17 +60,6 @@ public class AdsAndPurchaseTest {
 				List.of(new Purchase("GPA.1", List.of(BillingManager.PRODUCT_ID_REMOVE_ADS),
 						Purchase.PurchaseState.PURCHASED, true, "token-1")));
 		idle(100);
-	}
-
-	/** Down and up on the centre of buttons 8 and 9, which share one place (575, 777, 117x100). */
-	void tap_button_8_9() {
-		float x = (575f + 58.5f) / game.m_reverseWidthRatio_for_point + game.m_offsetX_for_point;
-		float y = (777f + 50f) / game.m_reverseHeightRatio_for_point + game.m_offsetY_for_point;
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			long t = SystemClock.uptimeMillis();
-			a.GetGameView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-			idle(50);
-		}
 	}
 
 	static boolean billing_answered_cancelled() {
@@ -103,7 +84,7 @@ public class AdsAndPurchaseTest {
 
 	@Test
 	public void button_9_starts_billing_flow_and_nothing_is_bought() {
-		tap_button_8_9();
+		tap(a, B8_B9);
 		assertTrue(billing_answered_cancelled());
 		assertFalse(a.get_remove_ads_item_purchased());
 		assertEquals(1, banners(a.findViewById(R.id.ad_layer)));
@@ -116,7 +97,7 @@ public class AdsAndPurchaseTest {
 		assertTrue(a.get_remove_ads_item_purchased());
 		assertEquals(0, banners(a.findViewById(R.id.ad_layer)));
 		// The place of button 9 now belongs to button 8, which toggles the level and saves it.
-		tap_button_8_9();
+		tap(a, B8_B9);
 		assertFalse(billing_answered_cancelled());
 		assertEquals(!level, game.get_show_level());
 		assertEquals(!level, a.get_pref().getBoolean("show_level", level));

@@ -26,29 +26,23 @@ public class AppLauncher {
 
 	@Test
 	public void run() throws Exception {
-		Device d = new Device(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD).start();
+		Ui.sensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
+		CompassActivi a = Ui.start();
 		for (int i = 0; i < 50; i++) {
-			d.face(arg("heading", 0), arg("tilt_x", 0), arg("tilt_y", 0), arg("field", 45));
-			d.frames(40);
+			Ui.face(arg("heading", 0), arg("tilt_x", 0), arg("tilt_y", 0), arg("field", 45));
+			Ui.frames(40);
 		}
-		View v = d.m_activity.getWindow().getDecorView();
+		View v = a.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(screen));
 		new File("target").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Object slope = d.ui("m_ui_slope_angle");
-		System.out.println("heading: " + d.heading());
-		System.out.println("field: " + Device.get(d.ui("m_magnetic_field"), "m_number_drawer", "m_numberString") + " uT");
-		System.out.println("tilt x: " + tilt(slope, "m_floatNumber") + "  y: " + tilt(slope, "m_floatNumber_2")
-			+ "  total: " + tilt(slope, "m_floatNumber_3"));
+		System.out.println("heading: " + Ui.heading(a));
+		System.out.println("field: " + Ui.get(Ui.ui(a, "m_magnetic_field"), "m_number_drawer", "m_numberString") + " uT");
+		System.out.println("tilt x: " + Ui.tilt(a, "m_floatNumber") + "  y: " + Ui.tilt(a, "m_floatNumber_2")
+			+ "  total: " + Ui.tilt(a, "m_floatNumber_3"));
 		System.out.println("screen: target/screen.png");
-	}
-
-	static String tilt(Object slope, String name) {
-		Object n = Device.get(slope, name);
-		return ((boolean)Device.get(n, "m_negative") ? "-" : "") + Device.get(n, "m_number_drawer_left", "m_numberString")
-			+ "." + Device.get(n, "m_number_drawer_right", "m_numberString");
 	}
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,12 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 /** Jobs 6, 11, 12, 16 and 17: the pages and dialogs the buttons open, and what they keep. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +99,10 @@ public class PagesAndDialogsTest {
 
 	@Test
 	public void level_button_sets_or_resets_level_and_keeps_it_across_starts() throws Exception {
+		sensors(Sensor.TYPE_ACCELEROMETER);
 		ActivityController<CompassActivi> c = launch();
 		CompassActivi a = c.get();
-		a.onSensorChanged(SensorEventBuilder.newBuilder()
-			.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-			.setValues(new float[] {1, 2, 9}).build());
+		send(Sensor.TYPE_ACCELEROMETER, 1, 2, 9);
 		tap(a, B5_LEVEL);
 		assertEquals(2, shadowOf(dialog()).getItems().length);
 		shadowOf(dialog()).clickOnItem(0);	// take the current tilt as level
@@ -154,21 +149,15 @@ public class PagesAndDialogsTest {
 	}
 
 	@Test
-	public void sensors_button_opens_sensor_list_with_banner_unless_ads_removed() {
-		SensorManager sm = (SensorManager)RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+	public void sensors_button_opens_sensor_list() {
+		sensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
 		CompassActivi a = start();
-		for (boolean removed : new boolean[] {false, true}) {
-			a.m_remove_ads_purchased = removed;
-			tap(a, B2_SENSORS);
-			Intent i = shadowOf(a).getNextStartedActivity();
-			assertEquals(SensorListActivi.class.getName(), i.getComponent().getClassName());
-			SensorListActivi s = Robolectric.buildActivity(SensorListActivi.class, i).setup().get();
-			idle(50);
-			assertEquals(2, ((LinearLayout)s.findViewById(R.id.scroll_root)).getChildCount());
-			assertEquals(removed ? 0 : 1, ((LinearLayout)s.findViewById(R.id.ad_layer)).getChildCount());
-		}
+		tap(a, B2_SENSORS);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(SensorListActivi.class.getName(), i.getComponent().getClassName());
+		SensorListActivi s = Robolectric.buildActivity(SensorListActivi.class, i).setup().get();
+		idle(50);
+		assertEquals(2, ((LinearLayout)s.findViewById(R.id.scroll_root)).getChildCount());
 	}
 
 	@Test

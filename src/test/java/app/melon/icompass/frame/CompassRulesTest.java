@@ -2,13 +2,12 @@ package app.melon.icompass.frame;
 
 import static org.junit.Assert.*;
 
-import android.hardware.Sensor;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.melon.icompass.Device;
+import app.melon.icompass.CompassActivi;
+import app.melon.icompass.Ui;
 import app.melon.icompass.ui.core.UIView;
 import lib.melon.util.Point3;
 
@@ -19,7 +18,7 @@ import lib.melon.util.Point3;
 public class CompassRulesTest {
 	@Test
 	public void accel_calibration_levels_the_reading_and_reset_passes_it_through() {
-		GameApp g = new Device(Sensor.TYPE_ACCELEROMETER).start().game();
+		GameApp g = Ui.game(Ui.start());
 		g.SetAccelSensorValue(0, 1, 1);
 		g.OnDoAccelCalibration();
 		g.calc_accel_adjusted();
@@ -36,7 +35,7 @@ public class CompassRulesTest {
 
 	@Test
 	public void resolution_keeps_design_aspect_with_bars() {
-		GameApp g = new Device().start().game();
+		GameApp g = Ui.game(Ui.start());
 		g.SetResolution(1080, 1920);
 		assertEquals(1536, g.m_adjHeight, 0.01);
 		assertEquals(192, g.m_offsetY, 0.01);
@@ -50,7 +49,7 @@ public class CompassRulesTest {
 
 	@Test
 	public void angle_takes_the_short_way_round_and_only_first_readings_jump() {
-		new Device().start();
+		Ui.start();
 		MainMode m = new MainMode();
 		m.SetCompassRot(350);
 		m.SetCompassRot(10);		// second reading, 20 away: jumps there
@@ -73,14 +72,14 @@ public class CompassRulesTest {
 
 	@Test
 	public void field_colour_bands() {
-		Device d = new Device().start();
-		UIView view = (UIView)d.ui("m_magnetic_field");
+		CompassActivi a = Ui.start();
+		UIView view = (UIView)Ui.ui(a, "m_magnetic_field");
 		float[] field = { 14.9f, 15, 29.9f, 30, 69.9f, 70, 89.9f, 90 };
 		int[] color = { 0xFFFF0000, 0xFFFFFF00, 0xFFFFFF00, -1, -1, 0xFFFFFF00, 0xFFFFFF00, 0xFFFF0000 };
 		for (int i = 0; i < field.length; i++) {
-			d.game().set_magnetic_field(field[i]);
+			Ui.game(a).set_magnetic_field(field[i]);
 			view.update(0.5f);
-			assertEquals("at " + field[i], color[i], (int)Device.get(view, "m_number_drawer", "m_color"));
+			assertEquals("at " + field[i], color[i], (int)Ui.get(view, "m_number_drawer", "m_color"));
 		}
 	}
 }
