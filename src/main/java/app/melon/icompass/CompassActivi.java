@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import lib.melon.billing.BillingManager;
+import lib.melon.util.util;
 
 /**
  * The compass screen: the game view fed by the sensors, and the pages, dialogs, location, ads
@@ -196,7 +197,7 @@ public class CompassActivi extends Activity implements SensorEventListener {
 		float[] orientation = new float[3];
 		SensorManager.getOrientation(rotation, orientation);
 		float azimuth = (float)Math.toDegrees(orientation[0]);
-		get_game_app().SetCompassRot(lib.melon.util.util.NormalizeRange(360 - azimuth, 360));
+		get_game_app().SetCompassRot(util.NormalizeRange(360 - azimuth, 360));
 	}
 
 	@Override

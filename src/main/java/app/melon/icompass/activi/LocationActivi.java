@@ -44,9 +44,9 @@ public class LocationActivi extends Activity {
 		set_text(R.id.address_text, getString(R.string.location_address, address));
 		set_text(R.id.declination_text, getString(R.string.location_declination, declination));
 		set_text(R.id.altitude_text, has_altitude ? getString(R.string.location_altitude, altitude)
-				: getString(R.string.location_none));
+				: getString(R.string.location_altitude_none));
 		set_text(R.id.speed_text, has_speed ? getString(R.string.location_speed, speed)
-				: getString(R.string.location_none));
+				: getString(R.string.location_speed_none));
 	}
 
 	void set_text(int id, String text) {
