@@ -20,6 +20,8 @@ public class GameRenderer {
 	Paint m_paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	Rect m_src = new Rect();
 	RectF m_dst = new RectF();
+	PorterDuffColorFilter m_tint = null;
+	int m_tint_color = 0;
 
 	public GameApp GetGameApp() {
 		return m_game_app;
@@ -63,7 +65,12 @@ public class GameRenderer {
 		m_dst.set(x - half_w, y - half_h, x + half_w, y + half_h);
 		m_paint.setColor(0xffffffff);
 		m_paint.setAlpha(color >>> 24);
-		m_paint.setColorFilter(new PorterDuffColorFilter(color | 0xff000000, PorterDuff.Mode.MULTIPLY));
+		// Most clips of a frame share a few tints, so the filter is made again only on a change.
+		if (m_tint == null || m_tint_color != (color | 0xff000000)) {
+			m_tint_color = color | 0xff000000;
+			m_tint = new PorterDuffColorFilter(m_tint_color, PorterDuff.Mode.MULTIPLY);
+		}
+		m_paint.setColorFilter(m_tint);
 		m_canvas.save();
 		m_canvas.rotate(rotation, x, y);
 		m_canvas.drawBitmap(clip.m_bitmap, m_src, m_dst, m_paint);
