@@ -189,7 +189,7 @@ public class UICenterLevel extends UIView
 	{
 		m_accel_x = m_dest_accel_x;
 		m_accel_y = m_dest_accel_y;
-		m_accel_z = m_dest_accel_y;
+		m_accel_z = m_dest_accel_z;
 		
 		m_accel_dx = 0;
 		m_accel_dy = 0;

@@ -1,5 +1,7 @@
 package app.melon.icompass.ui.core;
 
+import java.math.BigDecimal;
+
 import app.melon.icompass.GameRenderer;
 import app.melon.icompass.bitmapmgr.BitmapMgrCore;
 import app.melon.icompass.frame.GameApp;
@@ -224,10 +226,13 @@ public class FloatNumberDrawer_n extends UIView {
     
     private int get_right_num(float f, int m_point_right_count)
     {
-    	// The fractional part is scaled by 10^count and floored, so digits are cut, not rounded.
-    	// For example, 3.149 with count 2 gives 0.149 * 100 = 14.9, then 14. Count 0 always yields
-    	// 0.
-    	float right = f - (float)Math.floor(f);
+    	// The fractional part is scaled by 10^count and cut, not rounded. For example, 3.149 with
+    	// count 2 gives 0.149 * 100 = 14.9, then 14. Count 0 always yields 0. The float is read as
+    	// the decimal it prints as: 2.3f is 2.2999999..., which would give 2 with count 1, not 3.
+    	// A tilt of 0/0 is NaN and yields 0.
+    	if(!Float.isFinite(f))
+    		return 0;
+    	BigDecimal right = new BigDecimal(Float.toString(f)).remainder(BigDecimal.ONE);
     	
     	float multiply = 1.0f;
     	
@@ -236,7 +241,7 @@ public class FloatNumberDrawer_n extends UIView {
     		multiply *= 10.0f;
     	}
     	
-    	return (int)Math.floor(right * multiply);
+    	return right.multiply(new BigDecimal(multiply)).intValue();
     }
     
     public void draw(GameRenderer gr)
