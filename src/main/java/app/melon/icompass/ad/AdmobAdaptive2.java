@@ -260,7 +260,7 @@ public class AdmobAdaptive2
      */
     void set_ad_view_height(int height_pixels)
     {
-        View ad_height_view = (View)m_activity.findViewById(m_ad_height_view_id);
+        View ad_height_view = m_activity.findViewById(m_ad_height_view_id);
         ViewGroup.LayoutParams lparams = ad_height_view.getLayoutParams();
         lparams.height = height_pixels;
         ad_height_view.setLayoutParams(lparams);

@@ -505,7 +505,7 @@ public class GameApp {
         // For example, 2048x1536 gives baseWidth 1080, offsetX 484, ratio 1.5.
         if (height / width < (ms_orgHeight / ms_orgWidth)) {
         	m_adjHeight = height;
-        	float baseWidth = (float)(ms_orgWidth * height / ms_orgHeight);
+        	float baseWidth = ms_orgWidth * height / ms_orgHeight;
         	m_offsetX = (width - baseWidth) * 0.5f;
         	m_offsetY = 0;
         	m_widthRatio = baseWidth / ms_orgWidth;
@@ -515,7 +515,7 @@ public class GameApp {
         } else {
         	// For example, 1080x1920 gives adjHeight 1536, offsetY 192, width and height ratio
         	// 1.5.
-        	m_adjHeight = (float)(ms_orgHeight * width / ms_orgWidth);
+        	m_adjHeight = ms_orgHeight * width / ms_orgWidth;
         	m_offsetX = 0;
         	m_offsetY = (height - m_adjHeight) * 0.5f;
             m_widthRatio = width / ms_orgWidth;
@@ -526,7 +526,7 @@ public class GameApp {
         
         // 아래는 interface component 용으로 따로 갖는것임....
         if (height / width < (ms_orgHeight / ms_orgWidth)) {
-        	float baseWidth = (float)(ms_orgWidth * height / ms_orgHeight);
+        	float baseWidth = ms_orgWidth * height / ms_orgHeight;
         	m_offsetX_for_point = (width - baseWidth) * 0.5f;
         	// In the constructor this runs before InitVars, so the status bar height is still 0 at
         	// that point.
@@ -906,14 +906,14 @@ public class GameApp {
 		m_fade_mode = FADE_MODE.FADE_IN;
 		m_fade_alpha_factor = 1.0f;
 		// Fade-in starts fully opaque (0xFF000000) and counts down to transparent.
-		m_fade_alpha = (int)(1 * 0xff) << 24;
+		m_fade_alpha = (1 * 0xff) << 24;
 	}
 
 	void start_fade_out() {
 		m_fade_mode = FADE_MODE.FADE_OUT;
 		m_fade_alpha_factor = 0;
 		// Fade-out starts fully transparent and counts up.
-		m_fade_alpha = (int)(0 * 0xff) << 24;
+		m_fade_alpha = (0 * 0xff) << 24;
 	}
 
 	public void toggle_level_show() {

@@ -77,12 +77,12 @@ public class _9UIADRemoveButton extends UIButton {
 	    	// The ring scale is 1.0 at rest and 0.92 - 0.68 + 1 = 1.24 at full press. The icon
 	    	// uses m_scale * 1.15 instead.
 	    	float draw_scale = m_scale - ms_min_scale + 1.0f;
-	    	int m_click_color = 0xff11cccc;
+	    	int click_color = 0xff11cccc;
 	    	// Pressed state adds the tinted ring behind the icon. m_normal_bitmap is loaded but
 	    	// not drawn here.
 	    	if(m_pressed)
 	    	{
-	    	drawBitmapColor(gr, this.m_click_bitmap, m_pos.x + m_size.x*0.5f, m_pos.y + m_size.y*0.5f, draw_scale, draw_scale, 0.0f, (int)m_click_color );
+	    	drawBitmapColor(gr, this.m_click_bitmap, m_pos.x + m_size.x*0.5f, m_pos.y + m_size.y*0.5f, draw_scale, draw_scale, 0.0f, click_color );
 	        drawBitmapColor(gr, this.m_icon_bitmap, m_pos.x + m_size.x*0.5f, m_pos.y + m_size.y*0.5f,  m_scale*1.15f, m_scale*1.15f, 0.0f, m_button_color );
 	    	}
 	    	else
