@@ -70,7 +70,7 @@ public class GameOption
 		{
 			// The revision goes first because load branches on it. New fields must be appended
 			// after the existing ones, with the number raised.
-			dost.writeInt	( 4/*revision*/ );
+			dost.writeInt	( ms_revision );
 			dost.writeInt	( m_run_count );
 			dost.writeInt	( m_do_not_show_again );
 			dost.writeFloat	( m_level_cali_x );

@@ -78,9 +78,9 @@ public class MainMode extends Mode
 		{
 			// Folds the gap into the shorter way round, 0..180. For 350 and 10, 340 becomes 20.
 			float dist = Math.abs( m_curAngle - m_destAngle );
-			while( dist > 180 )
+			while( dist > _180_do )
 			{
-				dist = Math.abs( dist - 360 );
+				dist = Math.abs( dist - _360_do );
 			}
 			
 			// The speed is in degrees per second; multiplying by the frame time gives this frame's
@@ -97,13 +97,13 @@ public class MainMode extends Mode
 				{
 					float angle_diff = m_destAngle - m_curAngle;
 	
-					if( angle_diff > 180 )
+					if( angle_diff > _180_do )
 					{
-						m_curAngle += 360;
+						m_curAngle += _360_do;
 					}
-					else if( angle_diff < -180 )
+					else if( angle_diff < -_180_do )
 					{
-						m_curAngle -= 360;
+						m_curAngle -= _360_do;
 					}
 					else
 					{
@@ -121,7 +121,7 @@ public class MainMode extends Mode
 			
 			// The shifts above can push the angle out of range, so normalize with period 360
 			// afterwards.
-			m_curAngle = util.NormalizeRange( m_curAngle, 360 );
+			m_curAngle = util.NormalizeRange( m_curAngle, _360_do );
 		}
 	}
 	
@@ -134,9 +134,9 @@ public class MainMode extends Mode
 		if( m_destAngle != m_sensorAngle )
 		{
 			float dist = Math.abs( m_destAngle - m_sensorAngle );
-			while( dist > 180 )
+			while( dist > _180_do )
 			{
-				dist = Math.abs( dist - 360 );
+				dist = Math.abs( dist - _360_do );
 			}
 			
 			float speed = decide_angle_speed_2( dist ) * total_second;
@@ -147,13 +147,13 @@ public class MainMode extends Mode
 				{
 					float angle_diff = m_sensorAngle - m_destAngle;
 	
-					if( angle_diff > 180 )
+					if( angle_diff > _180_do )
 					{
-						m_destAngle += 360;
+						m_destAngle += _360_do;
 					}
-					else if( angle_diff < -180 )
+					else if( angle_diff < -_180_do )
 					{
-						m_destAngle -= 360;
+						m_destAngle -= _360_do;
 					}
 					else
 					{
@@ -169,7 +169,7 @@ public class MainMode extends Mode
 				m_destAngle = m_sensorAngle;
 			}
 						
-			m_destAngle = util.NormalizeRange( m_destAngle, 360 );
+			m_destAngle = util.NormalizeRange( m_destAngle, _360_do );
 		}
 	}
 	
@@ -248,7 +248,7 @@ public class MainMode extends Mode
 	@Override
 	public void draw( GameRenderer renderer )
 	{
-		drawRect( renderer, 0, 0, 720, 1024, 0xFF000000 );
+		drawRect( renderer, 0, 0, GameApp.ms_orgWidth, GameApp.ms_orgHeight, m_black_color );
 		
 		// ------------------
 		// Draw UIMgr
@@ -362,9 +362,9 @@ public class MainMode extends Mode
 			if( !m_first_set )
 			{
 				float dist = Math.abs( m_sensorAngle - compass_rot );
-				while( dist > 180 )
+				while( dist > _180_do )
 				{
-					dist = Math.abs( dist - 360 );
+					dist = Math.abs( dist - _360_do );
 				}
 				if( dist >= 15 )
 				{

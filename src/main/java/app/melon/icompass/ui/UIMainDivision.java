@@ -28,7 +28,7 @@ public class UIMainDivision extends UIView
 	public UIMainDivision()
 	{
 		m_pos.Set( 0.0f, 0.0f );
-		m_size.Set( 720.0f, 1024.0f );
+		m_size.Set( GameApp.ms_orgWidth, GameApp.ms_orgHeight );
 		read_bitmap();
 	}
 

@@ -22,7 +22,7 @@ public class UIRotateAngleText extends UIView
 	public UIRotateAngleText()
 	{
 		m_pos.Set( 0.0f, 0.0f );
-		m_size.Set( 720.0f, 1024.0f );
+		m_size.Set( GameApp.ms_orgWidth, GameApp.ms_orgHeight );
 		read_bitmap();
 	}
 

@@ -37,7 +37,7 @@ public class UISlopeAngle extends UIView {
      */
     public UISlopeAngle() {
         set_draw_pos();
-        m_size.Set(720, 300);
+        m_size.Set(GameApp.ms_orgWidth, 300);
         m_pos.Set(0, 969);
 
         m_floatNumber = new FloatNumberDrawer_n(m_draw_pos.x, m_draw_pos.y, m_scale, ms_dot_adj, 1);

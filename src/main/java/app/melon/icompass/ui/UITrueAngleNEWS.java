@@ -26,7 +26,7 @@ public class UITrueAngleNEWS extends UIView {
     BitmapMgrCore.ClipTexture m_north_bitmap;
     BitmapMgrCore.ClipTexture m_northeast_bitmap, m_northwest_bitmap, m_southeast_bitmap, m_southwest_bitmap;
     float m_scale = ms_center_pos_scale;
-    Point2 m_draw_pos = new Point2(720.0f/2.0f, 1024.0f/2.0f);
+    Point2 m_draw_pos = new Point2(GameApp.ms_orgWidth/2.0f, GameApp.ms_orgHeight/2.0f);
     NumberDrawer_n m_number_drawer = new NumberDrawer_n();
 
     enum DIR {
@@ -67,7 +67,7 @@ public class UITrueAngleNEWS extends UIView {
         // read_dir_bitmap.
         set_draw_pos();
 
-        m_size.Set(720.0f, 300.0f);
+        m_size.Set(GameApp.ms_orgWidth, 300.0f);
         m_pos.Set(0.0f, 1011.0f  - 42);
 
         read_dir_bitmap();

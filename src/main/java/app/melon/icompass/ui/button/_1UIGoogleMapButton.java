@@ -23,7 +23,7 @@ public class _1UIGoogleMapButton extends UIButton {
         // The button is 140 tall. The y value centres it in a 160-tall slot at the bottom of a
         // 1024 layout: (160 - 140) * 0.5 + 864 = 874. x works out to 28.
         m_size.Set(117, 160 * 0.875f);
-        m_pos.Set(-m_size.x + 145, (prev_size_y - m_size.y) * 0.5f + 1024.0f - prev_size_y);
+        m_pos.Set(-m_size.x + 145, (prev_size_y - m_size.y) * 0.5f + GameApp.ms_orgHeight - prev_size_y);
         read_bitmap();
     }
 

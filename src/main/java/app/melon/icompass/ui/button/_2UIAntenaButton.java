@@ -26,7 +26,7 @@ public class _2UIAntenaButton extends UIButton {
     public _2UIAntenaButton() {
         m_size.Set(117, 160);
         // The button is bottom-aligned in a 1024 layout: y = 1024 - 160 = 864.
-        m_pos.Set(458, 1024 - m_size.y);
+        m_pos.Set(458, GameApp.ms_orgHeight - m_size.y);
         read_bitmap();
 
         m_color = 0xff00ff00;

@@ -22,7 +22,7 @@ public class _3UIOptionButton extends UIButton
 		m_size.Set( 117, 140 );
 		// Centres the 140-high button in a 160-high slot whose bottom edge is at 1024: y = 1024 +
 		// 10 - 160 = 874.
-		m_pos.Set( 575, 1024 + ( prev_size_y - m_size.y ) * 0.5f - prev_size_y );	
+		m_pos.Set( 575, GameApp.ms_orgHeight + ( prev_size_y - m_size.y ) * 0.5f - prev_size_y );	
 		read_bitmap();
 	}		
 

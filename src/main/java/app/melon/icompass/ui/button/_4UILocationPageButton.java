@@ -30,7 +30,7 @@ public class _4UILocationPageButton extends UIButton
 	{
 		m_size.Set( 117, 160 );
 		// x = -117 + 145 + 117 = 145, and y = 1024 - 160 = 864.
-		m_pos.Set( -m_size.x + 145 + 117, 1024 - m_size.y );	
+		m_pos.Set( -m_size.x + 145 + 117, GameApp.ms_orgHeight - m_size.y );	
 		read_bitmap();
 	}
 	

@@ -22,7 +22,7 @@ public class _5UILevelCorrectButton extends UIButton
 	{
 		m_size.Set( 117, 160 );
 		// x = 1024 - 683 = 341, and y = 1024 - 160 = 864.
-		m_pos.Set( 1024 - 683, 1024 - m_size.y );
+		m_pos.Set( 1024 - 683, GameApp.ms_orgHeight - m_size.y );
         // Visibility is read once here. Only refresh_display() rereads it.
         m_show = ms_gameApp.get_show_level_error_button();
 		read_bitmap();

@@ -167,7 +167,7 @@ public class _6UIADButton extends UIButton
 			{
 				// Growing at 20 per second covers 0.68 to 0.92 in about 0.012 s. Shrinking at 3
 				// per second takes 0.08 s.
-				m_scale += 20f*p_dt;
+				m_scale += ms_max_scale_speed*p_dt;
 				if (m_scale >= ms_max_scale)
 				{
 					m_scale = ms_max_scale;
@@ -178,7 +178,7 @@ public class _6UIADButton extends UIButton
 		{
 			if (m_scale > ms_min_scale)
 			{
-				m_scale -= 3*p_dt;
+				m_scale -= ms_scale_speed*p_dt;
 				if (m_scale <= ms_min_scale)
 				{
 					m_scale = ms_min_scale;

@@ -183,7 +183,7 @@ public class _7UIMagneticTrueButton extends UIButton
 		{
 			// Taller and anchored to the bottom edge at 1024: y = 1024 - 160 = 864.
 			m_size.Set(117f, 160f);
-			m_pos.Set(341f, 1024f - m_size.y);
+			m_pos.Set(341f, GameApp.ms_orgHeight - m_size.y);
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class _7UIMagneticTrueButton extends UIButton
 			{
 				// Growing at 20 per second covers 0.68 to 0.92 in about 0.012 s. Shrinking at 3
 				// per second takes 0.08 s.
-				m_scale += 20f*p_dt;
+				m_scale += ms_max_scale_speed*p_dt;
 				if (m_scale >= ms_max_scale)
 				{
 					m_scale = ms_max_scale;
@@ -211,7 +211,7 @@ public class _7UIMagneticTrueButton extends UIButton
 		{
 			if (m_scale > ms_min_scale)
 			{
-				m_scale -= 3*p_dt;
+				m_scale -= ms_scale_speed*p_dt;
 				if (m_scale <= ms_min_scale)
 				{
 					m_scale = ms_min_scale;

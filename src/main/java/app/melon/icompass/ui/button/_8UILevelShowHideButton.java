@@ -165,7 +165,7 @@ public class _8UILevelShowHideButton extends UIButton
 			{
 				// Grows from 0.68 to 0.92 in about 0.012 s. Shrinking at 3 per second takes 0.08
 				// s.
-				m_scale += 20f*p_dt;
+				m_scale += ms_max_scale_speed*p_dt;
 				if (m_scale >= ms_max_scale)
 				{
 					m_scale = ms_max_scale;
@@ -176,7 +176,7 @@ public class _8UILevelShowHideButton extends UIButton
 		{
 			if (m_scale > ms_min_scale)
 			{
-				m_scale -= 3*p_dt;
+				m_scale -= ms_scale_speed*p_dt;
 				if (m_scale <= ms_min_scale)
 				{
 					m_scale = ms_min_scale;
