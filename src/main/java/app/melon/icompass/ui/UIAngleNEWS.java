@@ -30,13 +30,13 @@ public class UIAngleNEWS extends UIView
 		// A language mode outside 0 to 6 matches no case and leaves the font unset.
 		switch( GameApp.get_language_text_mode() )
 		{
-		case 0: m_number_drawer.set_r_font(); break;
-		case 1: m_number_drawer.set_hr_font(); break;
-		case 2: m_number_drawer.set_jr_font(); break;
-		case 3: m_number_drawer.set_dr_font(); break;
-		case 4: m_number_drawer.set_fr_font(); break;
-		case 5: m_number_drawer.set_ir_font(); break;
-		case 6: m_number_drawer.set_er_font(); break;
+		case GameApp.ENG_TEXT_MODE: m_number_drawer.set_r_font(); break;
+		case GameApp.HAN_TEXT_MODE: m_number_drawer.set_hr_font(); break;
+		case GameApp.JPN_TEXT_MODE: m_number_drawer.set_jr_font(); break;
+		case GameApp.DEU_TEXT_MODE: m_number_drawer.set_dr_font(); break;
+		case GameApp.FRA_TEXT_MODE: m_number_drawer.set_fr_font(); break;
+		case GameApp.ITA_TEXT_MODE: m_number_drawer.set_ir_font(); break;
+		case GameApp.ESP_TEXT_MODE: m_number_drawer.set_er_font(); break;
 		}		
 		m_number_drawer.SetAlignType( NumberDrawer.ALIGN_TYPE.ALIGN_TYPE_RIGHT );
 		m_number_drawer.SetPos( m_draw_pos.x, m_draw_pos.y-m_offset_y );
@@ -48,25 +48,25 @@ public class UIAngleNEWS extends UIView
 		// read_number_bitmap, which repeats the same choice.
 		switch( GameApp.get_language_text_mode() )
 		{
-		case 0:
+		case GameApp.ENG_TEXT_MODE:
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("r_n_do") );
 			break;
-		case 1:
+		case GameApp.HAN_TEXT_MODE:
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("hr_n_do") );
 			break;
-		case 2:
+		case GameApp.JPN_TEXT_MODE:
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("jr_n_do") );
 			break;
-		case 3:
+		case GameApp.DEU_TEXT_MODE:
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("dr_n_do") );
 			break;
-		case 4:
+		case GameApp.FRA_TEXT_MODE:
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("r_n_do") );
 			break;
-		case 5:
+		case GameApp.ITA_TEXT_MODE:
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("ir_n_do") );
 			break;
-		case 6:
+		case GameApp.ESP_TEXT_MODE:
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("ir_n_do") );
 			break;
 		}		
@@ -79,7 +79,7 @@ public class UIAngleNEWS extends UIView
 		// for the current direction.
 		switch( GameApp.get_language_text_mode() )
 		{
-		case 0:
+		case GameApp.ENG_TEXT_MODE:
 			m_east_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_e");
 			m_west_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_w");
 			m_south_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_s");
@@ -90,7 +90,7 @@ public class UIAngleNEWS extends UIView
 			m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_se");
 			m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_sw");
 			break;
-		case 1:
+		case GameApp.HAN_TEXT_MODE:
 			m_east_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_dir_e_h");
 			m_west_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_dir_w_h");
 			m_south_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_dir_s_h");
@@ -101,7 +101,7 @@ public class UIAngleNEWS extends UIView
 			m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_dir_se_h");
 			m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_dir_sw_h");
 			break;
-		case 2:
+		case GameApp.JPN_TEXT_MODE:
 			m_east_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_dir_e_j");
 			m_west_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_dir_w_j");
 			m_south_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_dir_s_j");
@@ -112,7 +112,7 @@ public class UIAngleNEWS extends UIView
 			m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_dir_se_j");
 			m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_dir_sw_j");
 			break;
-		case 3:
+		case GameApp.DEU_TEXT_MODE:
 			m_east_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_dir_e");
 			m_west_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_dir_w");
 			m_south_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_dir_s");
@@ -123,7 +123,7 @@ public class UIAngleNEWS extends UIView
 			m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_dir_se");
 			m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_dir_sw");
 			break;
-		case 4:
+		case GameApp.FRA_TEXT_MODE:
 			m_east_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_e");
 			m_west_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_w");
 			m_south_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_s");
@@ -134,7 +134,7 @@ public class UIAngleNEWS extends UIView
 			m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_se");
 			m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_sw");
 			break;
-		case 5:
+		case GameApp.ITA_TEXT_MODE:
 			m_east_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_e");
 			m_west_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_w");
 			m_south_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_s");
@@ -145,7 +145,7 @@ public class UIAngleNEWS extends UIView
 			m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_se");
 			m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_sw");
 			break;
-		case 6:
+		case GameApp.ESP_TEXT_MODE:
 			m_east_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_e");
 			m_west_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_w");
 			m_south_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_s");
@@ -293,31 +293,31 @@ public class UIAngleNEWS extends UIView
 	{
 		switch( GameApp.get_language_text_mode() )
 		{
-		case 0:
+		case GameApp.ENG_TEXT_MODE:
 			m_number_drawer.set_r_font(); 
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("r_n_do") );
 			break;
-		case 1: 
+		case GameApp.HAN_TEXT_MODE: 
 			m_number_drawer.set_hr_font(); 
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("hr_n_do") );
 			break;
-		case 2: 
+		case GameApp.JPN_TEXT_MODE: 
 			m_number_drawer.set_jr_font(); 
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("jr_n_do") );
 			break;
-		case 3: 
+		case GameApp.DEU_TEXT_MODE: 
 			m_number_drawer.set_dr_font(); 
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("dr_n_do") );
 			break;
-		case 4: 
+		case GameApp.FRA_TEXT_MODE: 
 			m_number_drawer.set_fr_font(); 
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("r_n_do") );
 			break;
-		case 5: 
+		case GameApp.ITA_TEXT_MODE: 
 			m_number_drawer.set_ir_font(); 
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("ir_n_do") );
 			break;
-		case 6: 
+		case GameApp.ESP_TEXT_MODE: 
 			m_number_drawer.set_er_font(); 
 			m_number_drawer.SetUnitBitmap( ms_bitmap_mgr.get_clip_bitmap("ir_n_do") );
 			break;

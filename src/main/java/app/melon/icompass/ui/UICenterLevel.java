@@ -71,31 +71,31 @@ public class UICenterLevel extends UIView
 		if(m_show_level) {
             // bitmap prefix follows the language text mode
             switch (GameApp.get_language_text_mode()) {
-                case 0:
+                case GameApp.ENG_TEXT_MODE:
                 	m_cross_line_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_cross_line");
                 	m_center_circle_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_cali_circle_3");
                     break;
-                case 1:
+                case GameApp.HAN_TEXT_MODE:
                 	m_cross_line_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_cross_line");
                 	m_center_circle_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_cali_circle_3");
                     break;
-                case 2:
+                case GameApp.JPN_TEXT_MODE:
                 	m_cross_line_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_cross_line");
                 	m_center_circle_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_cali_circle_3");
                     break;
-                case 3:
+                case GameApp.DEU_TEXT_MODE:
                 	m_cross_line_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_cross_line");
                 	m_center_circle_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_cali_circle_3");
                     break;
-                case 4:
+                case GameApp.FRA_TEXT_MODE:
                 	m_cross_line_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_cross_line");
                 	m_center_circle_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_cali_circle_3");
                     break;
-                case 5:
+                case GameApp.ITA_TEXT_MODE:
                 	m_cross_line_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_cross_line");
                 	m_center_circle_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_cali_circle_3");
                     break;
-                case 6:
+                case GameApp.ESP_TEXT_MODE:
                 	m_cross_line_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_cross_line");
                 	m_center_circle_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_cali_circle_3");
                     break;

@@ -55,25 +55,25 @@ public class UIMagneticField extends UIView
 	{
         switch (GameApp.get_language_text_mode()) 
         {
-	        case 0:
+	        case GameApp.ENG_TEXT_MODE:
 	        	m_number_drawer.set_r_font();
 	            break;
-	        case 1:
+	        case GameApp.HAN_TEXT_MODE:
 	        	m_number_drawer.set_hr_font();
 	            break;
-	        case 2:
+	        case GameApp.JPN_TEXT_MODE:
 	        	m_number_drawer.set_jr_font();
 	            break;
-	        case 3:
+	        case GameApp.DEU_TEXT_MODE:
 	        	m_number_drawer.set_dr_font();
 	            break;
-	        case 4:
+	        case GameApp.FRA_TEXT_MODE:
 	        	m_number_drawer.set_fr_font();
 	            break;
-	        case 5:
+	        case GameApp.ITA_TEXT_MODE:
 	        	m_number_drawer.set_ir_font();
 	            break;
-	        case 6:
+	        case GameApp.ESP_TEXT_MODE:
 	        	m_number_drawer.set_er_font();
 	            break;
 	    }
@@ -126,37 +126,37 @@ public class UIMagneticField extends UIView
         // A mode outside 0 to 6 leaves all three bitmaps unchanged.
         switch (GameApp.get_language_text_mode()) 
         {
-	        case 0:
+	        case GameApp.ENG_TEXT_MODE:
 	        	m_micro_tesla =  ms_bitmap_mgr.get_clip_bitmap("r_micro_tesla");
 	    		m_magnetic_field_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_magnetic");
 	    		m_magnetic_field_dash_bitmap = null;
 	            break;
-	        case 1:
+	        case GameApp.HAN_TEXT_MODE:
 	        	m_micro_tesla =  ms_bitmap_mgr.get_clip_bitmap("hr_micro_tesla");
 	    		m_magnetic_field_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_h_magnetic");
 	    		m_magnetic_field_dash_bitmap = null;
 	            break;
-	        case 2:
+	        case GameApp.JPN_TEXT_MODE:
 	        	m_micro_tesla =  ms_bitmap_mgr.get_clip_bitmap("jr_micro_tesla");
 	    		m_magnetic_field_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_j_magnetic");
 	    		m_magnetic_field_dash_bitmap = null;
 	            break;
-	        case 3:
+	        case GameApp.DEU_TEXT_MODE:
 	        	m_micro_tesla =  ms_bitmap_mgr.get_clip_bitmap("dr_micro_tesla");
 	    		m_magnetic_field_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_magnetic");
 	    		m_magnetic_field_dash_bitmap = null;
 	            break;
-	        case 4:
+	        case GameApp.FRA_TEXT_MODE:
 	        	m_micro_tesla =  ms_bitmap_mgr.get_clip_bitmap("r_micro_tesla");
 	    		m_magnetic_field_bitmap = ms_bitmap_mgr.get_clip_bitmap("fr_magnetic");
 	    		m_magnetic_field_dash_bitmap = ms_bitmap_mgr.get_clip_bitmap("fr_magnetic_dash");
 	            break;
-	        case 5:
+	        case GameApp.ITA_TEXT_MODE:
 	        	m_micro_tesla =  ms_bitmap_mgr.get_clip_bitmap("ir_micro_tesla");
 	    		m_magnetic_field_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_magnetic");
 	    		m_magnetic_field_dash_bitmap = null;
 	            break;
-	        case 6:
+	        case GameApp.ESP_TEXT_MODE:
 	        	m_micro_tesla =  ms_bitmap_mgr.get_clip_bitmap("ir_micro_tesla");
 	    		m_magnetic_field_bitmap = ms_bitmap_mgr.get_clip_bitmap("er_magnetic");
 	    		m_magnetic_field_dash_bitmap = ms_bitmap_mgr.get_clip_bitmap("er_magnetic_dash");
@@ -168,25 +168,25 @@ public class UIMagneticField extends UIView
     {
         switch (GameApp.get_language_text_mode()) 
         {
-	        case 0:
+	        case GameApp.ENG_TEXT_MODE:
 	        	m_number_drawer.set_r_font();
 	            break;
-	        case 1:
+	        case GameApp.HAN_TEXT_MODE:
 	        	m_number_drawer.set_hr_font();
 	            break;
-	        case 2:
+	        case GameApp.JPN_TEXT_MODE:
 	        	m_number_drawer.set_jr_font();
 	            break;
-	        case 3:
+	        case GameApp.DEU_TEXT_MODE:
 	        	m_number_drawer.set_dr_font();
 	            break;
-	        case 4:
+	        case GameApp.FRA_TEXT_MODE:
 	        	m_number_drawer.set_fr_font();
 	            break;
-	        case 5:
+	        case GameApp.ITA_TEXT_MODE:
 	        	m_number_drawer.set_ir_font();
 	            break;
-	        case 6:
+	        case GameApp.ESP_TEXT_MODE:
 	        	m_number_drawer.set_er_font();
 	            break;
 	    }
@@ -229,7 +229,7 @@ public class UIMagneticField extends UIView
         } else {
 	        m_magnetic_offset_y = -31.0f;
 	        m_magnetic_scale = 0.45f;
-	        if(GameApp.get_language_text_mode() == 4) {
+	        if(GameApp.get_language_text_mode() == GameApp.FRA_TEXT_MODE) {
 	            // Mode 4 moves the title down by 2 × 0.45 = 0.9 px.
 	            m_magnetic_offset_y += 2.0f*m_magnetic_scale;
 	        }

@@ -88,11 +88,11 @@ public class UIMainDivision extends UIView
 		String suffix = "";
 		switch( GameApp.get_language_text_mode() )
 		{
-		case 1: prefix = "hr_"; suffix = "_h"; break;
-		case 2: prefix = "jr_"; suffix = "_j"; break;
-		case 3: prefix = "dr_"; break;
-		case 5:
-		case 6: prefix = "ir_"; break;
+		case GameApp.HAN_TEXT_MODE: prefix = "hr_"; suffix = "_h"; break;
+		case GameApp.JPN_TEXT_MODE: prefix = "jr_"; suffix = "_j"; break;
+		case GameApp.DEU_TEXT_MODE: prefix = "dr_"; break;
+		case GameApp.ITA_TEXT_MODE:
+		case GameApp.ESP_TEXT_MODE: prefix = "ir_"; break;
 		}
 		m_division_bitmap = ms_bitmap_mgr.get_clip_bitmap( prefix + "division_23" );
 		m_line_bitmap = ms_bitmap_mgr.get_clip_bitmap( prefix + "line_2" );

@@ -52,11 +52,11 @@ public class UIRotateAngleText extends UIView
 		String prefix = "r_";
 		switch( GameApp.get_language_text_mode() )
 		{
-		case 1: prefix = "hr_"; break;
-		case 2: prefix = "jr_"; break;
-		case 3: prefix = "dr_"; break;
-		case 5:
-		case 6: prefix = "ir_"; break;
+		case GameApp.HAN_TEXT_MODE: prefix = "hr_"; break;
+		case GameApp.JPN_TEXT_MODE: prefix = "jr_"; break;
+		case GameApp.DEU_TEXT_MODE: prefix = "dr_"; break;
+		case GameApp.ITA_TEXT_MODE:
+		case GameApp.ESP_TEXT_MODE: prefix = "ir_"; break;
 		}
 		for( int i = 0; i < 11; i++ )
 		{

@@ -78,37 +78,37 @@ public class UISlopeAngle extends UIView {
         // mode leaves the fields as they were, which is null on the first call from the
         // constructor.
         switch (language) {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
                 m_x_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_x");
                 m_y_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_y");
                 m_a_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_a");
                 break;
-            case 1:
+            case GameApp.HAN_TEXT_MODE:
                 m_x_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_x");
                 m_y_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_y");
                 m_a_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_a");
                 break;
-            case 2:
+            case GameApp.JPN_TEXT_MODE:
                 m_x_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_x");
                 m_y_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_y");
                 m_a_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_a");
                 break;
-            case 3:
+            case GameApp.DEU_TEXT_MODE:
                 m_x_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_x");
                 m_y_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_y");
                 m_a_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_a");
                 break;
-            case 4:
+            case GameApp.FRA_TEXT_MODE:
                 m_x_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_x");
                 m_y_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_y");
                 m_a_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_a");
                 break;
-            case 5:
+            case GameApp.ITA_TEXT_MODE:
                 m_x_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_x");
                 m_y_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_y");
                 m_a_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_a");
                 break;
-            case 6:
+            case GameApp.ESP_TEXT_MODE:
                 m_x_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_x");
                 m_y_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_y");
                 m_a_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_a");

@@ -82,25 +82,25 @@ public class UITrueAngleNEWS extends UIView {
         int text_mode = GameApp.get_language_text_mode();
         // A mode outside 0–6 sets no font here and no unit bitmap below.
         switch (text_mode) {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
                 m_number_drawer.set_r_font();
                 break;
-            case 1:
+            case GameApp.HAN_TEXT_MODE:
                 m_number_drawer.set_hr_font();
                 break;
-            case 2:
+            case GameApp.JPN_TEXT_MODE:
                 m_number_drawer.set_jr_font();
                 break;
-            case 3:
+            case GameApp.DEU_TEXT_MODE:
                 m_number_drawer.set_dr_font();
                 break;
-            case 4:
+            case GameApp.FRA_TEXT_MODE:
                 m_number_drawer.set_fr_font();
                 break;
-            case 5:
+            case GameApp.ITA_TEXT_MODE:
                 m_number_drawer.set_ir_font();
                 break;
-            case 6:
+            case GameApp.ESP_TEXT_MODE:
                 m_number_drawer.set_er_font();
                 break;
         }
@@ -114,23 +114,23 @@ public class UITrueAngleNEWS extends UIView {
         m_number_drawer.SetScale(m_scale * 1.0f);
 
         switch (text_mode) {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
             // Mode 4 shares mode 0's unit bitmap, and mode 6 shares mode 5's. read_number_bitmap
             // keeps the same pairing.
-            case 4:
+            case GameApp.FRA_TEXT_MODE:
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("r_n_do"));
                 break;
-            case 1:
+            case GameApp.HAN_TEXT_MODE:
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("hr_n_do"));
                 break;
-            case 2:
+            case GameApp.JPN_TEXT_MODE:
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("jr_n_do"));
                 break;
-            case 3:
+            case GameApp.DEU_TEXT_MODE:
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("dr_n_do"));
                 break;
-            case 5:
-            case 6:
+            case GameApp.ITA_TEXT_MODE:
+            case GameApp.ESP_TEXT_MODE:
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("ir_n_do"));
                 break;
         }
@@ -141,7 +141,7 @@ public class UITrueAngleNEWS extends UIView {
         // A mode outside 0–6 leaves every bitmap as it was, which is null on first construction.
         // draw dereferences the direction bitmap without a check.
         switch (GameApp.get_language_text_mode())  {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
                 m_magnetic_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_magnetic_her_ading");
                 // Only modes 4 and 6 load a dash image. A null here makes set_dash_offset use 0
                 // and makes draw skip the dash.
@@ -157,7 +157,7 @@ public class UITrueAngleNEWS extends UIView {
                 m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_se");
                 m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_sw");
                 break;
-            case 1: // hr
+            case GameApp.HAN_TEXT_MODE: // hr
                 m_magnetic_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_h_magnetic_heading");
                 m_magnetic_heading_dash_text_bitmap = null;
                 m_true_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_h_true_heading");
@@ -171,7 +171,7 @@ public class UITrueAngleNEWS extends UIView {
                 m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_dir_se_h");
                 m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_dir_sw_h");
                 break;
-            case 2: // jr
+            case GameApp.JPN_TEXT_MODE: // jr
                 m_magnetic_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_j_magnetic_heading");
                 m_magnetic_heading_dash_text_bitmap = null;
                 m_true_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_j_true_heading");
@@ -185,7 +185,7 @@ public class UITrueAngleNEWS extends UIView {
                 m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_dir_se_j");
                 m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_dir_sw_j");
                 break;
-            case 3: // dr
+            case GameApp.DEU_TEXT_MODE: // dr
                 m_magnetic_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_magnetic_heading");
                 m_magnetic_heading_dash_text_bitmap = null;
                 m_true_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_true_heading");
@@ -198,7 +198,7 @@ public class UITrueAngleNEWS extends UIView {
                 m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_dir_se");
                 m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_dir_sw");
                 break;
-            case 4:
+            case GameApp.FRA_TEXT_MODE:
                 m_magnetic_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("fr_magnetic_heading");
                 m_magnetic_heading_dash_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("fr_magnetic_heading_dash");
                 m_true_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("fr_true_heading");
@@ -213,7 +213,7 @@ public class UITrueAngleNEWS extends UIView {
                 m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_se");
                 m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_dir_sw");
                 break;
-            case 5: // ir
+            case GameApp.ITA_TEXT_MODE: // ir
                 m_magnetic_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_magnetic_heading");
                 m_magnetic_heading_dash_text_bitmap = null;
                 m_true_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_true_heading");
@@ -226,7 +226,7 @@ public class UITrueAngleNEWS extends UIView {
                 m_southeast_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_se");
                 m_southwest_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_dir_sw");
                 break;
-            case 6: // er
+            case GameApp.ESP_TEXT_MODE: // er
                 m_magnetic_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("er_magnetic_heading");
                 m_magnetic_heading_dash_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("er_magnetic_heading_dash");
                 m_true_heading_text_bitmap = ms_bitmap_mgr.get_clip_bitmap("er_true_heading");
@@ -412,31 +412,31 @@ public class UITrueAngleNEWS extends UIView {
      */
     void read_number_bitmap() {
         switch (GameApp.get_language_text_mode()) {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
                 m_number_drawer.set_r_font();
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("r_n_do"));
                 break;
-            case 1: // hr
+            case GameApp.HAN_TEXT_MODE: // hr
                 m_number_drawer.set_hr_font();
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("hr_n_do"));
                 break;
-            case 2: // jr
+            case GameApp.JPN_TEXT_MODE: // jr
                 m_number_drawer.set_jr_font();
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("jr_n_do"));
                 break;
-            case 3: // dr
+            case GameApp.DEU_TEXT_MODE: // dr
                 m_number_drawer.set_dr_font();
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("dr_n_do"));
                 break;
-            case 4: // fr
+            case GameApp.FRA_TEXT_MODE: // fr
                 m_number_drawer.set_fr_font();
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("r_n_do"));
                 break;
-            case 5: // ir
+            case GameApp.ITA_TEXT_MODE: // ir
                 m_number_drawer.set_ir_font();
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("ir_n_do"));
                 break;
-            case 6: // er
+            case GameApp.ESP_TEXT_MODE: // er
                 m_number_drawer.set_er_font();
                 m_number_drawer.SetUnitBitmap(ms_bitmap_mgr.get_clip_bitmap("ir_n_do"));
                 break;
@@ -529,18 +529,18 @@ public class UITrueAngleNEWS extends UIView {
         // a non-zero shift.
         if (show_level && text_mode == 0) {
             switch(GameApp.get_language_text_mode()) {
-                case 0:
+                case GameApp.ENG_TEXT_MODE:
                     m_magnetic_x_offset = -22.0f;
                     break;
-                case 1:
+                case GameApp.HAN_TEXT_MODE:
                     // hr
-                case 2:
+                case GameApp.JPN_TEXT_MODE:
                     // jr
-                case 3:
+                case GameApp.DEU_TEXT_MODE:
                     // dr
                     m_magnetic_x_offset = 0.0f;
                     break;
-                case 4:
+                case GameApp.FRA_TEXT_MODE:
                     // fr
                     m_magnetic_x_offset = 0.0f;
                     // This does not build up across calls, because m_true_north_offset_y is
@@ -550,9 +550,9 @@ public class UITrueAngleNEWS extends UIView {
                     if (ms_gameApp.get_use_true_north_division())
                         m_true_north_offset_y += (m_true_scale * 2.0f);
                     break;
-                case 5:
+                case GameApp.ITA_TEXT_MODE:
                     // ir
-                case 6:
+                case GameApp.ESP_TEXT_MODE:
                     // er
                     m_magnetic_x_offset = 0.0f;
                     break;

@@ -52,37 +52,37 @@ public class _1UIGoogleMapButton extends UIButton {
         // Modes 0 and 4 share the r_ images, and modes 5 and 6 share the ir_ images. Other modes
         // keep the previous bitmaps, which are null at construction.
         switch (language) {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
                 m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_map_pin_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_circle_100");
                 break;
-            case 1:
+            case GameApp.HAN_TEXT_MODE:
                 m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_map_pin_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_circle_100");
                 break;
-            case 2:
+            case GameApp.JPN_TEXT_MODE:
                 m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_map_pin_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_circle_100");
                 break;
-            case 3:
+            case GameApp.DEU_TEXT_MODE:
                 m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_map_pin_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_circle_100");
                 break;
-            case 4:
+            case GameApp.FRA_TEXT_MODE:
                 m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_map_pin_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_circle_100");
                 break;
-            case 5:
+            case GameApp.ITA_TEXT_MODE:
                 m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_map_pin_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_circle_100");
                 break;
-            case 6:
+            case GameApp.ESP_TEXT_MODE:
                 m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_map_pin_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_circle_100");

@@ -71,7 +71,7 @@ public class _2UIAntenaButton extends UIButton {
         // the image prefix depends on the language text mode
         int language = GameApp.get_language_text_mode();
         switch (language) {
-            case 0:
+            case GameApp.ENG_TEXT_MODE:
                 // Accuracy 2 takes the _1 image and accuracy 1 takes the _2 image. Modes 1 and 2
                 // use the _antena_h_ variants. Modes 0 and 4 share a set, as do modes 5 and 6.
                 // Other modes leave the fields unchanged, which is null at construction.
@@ -81,42 +81,42 @@ public class _2UIAntenaButton extends UIButton {
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_circle_100");
                 break;
-            case 1:
+            case GameApp.HAN_TEXT_MODE:
                 m_accuracy_2_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_antena_h_1");
                 m_accuracy_1_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_antena_h_2");
                 m_accuracy_0_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_exclamation_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_circle_100");
                 break;
-            case 2:
+            case GameApp.JPN_TEXT_MODE:
                 m_accuracy_2_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_antena_h_1");
                 m_accuracy_1_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_antena_h_2");
                 m_accuracy_0_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_exclamation_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_circle_100");
                 break;
-            case 3:
+            case GameApp.DEU_TEXT_MODE:
                 m_accuracy_2_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_antena_1");
                 m_accuracy_1_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_antena_2");
                 m_accuracy_0_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_exclamation_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_circle_100");
                 break;
-            case 4:
+            case GameApp.FRA_TEXT_MODE:
                 m_accuracy_2_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_antena_1");
                 m_accuracy_1_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_antena_2");
                 m_accuracy_0_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_exclamation_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_circle_100");
                 break;
-            case 5:
+            case GameApp.ITA_TEXT_MODE:
                 m_accuracy_2_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_antena_1");
                 m_accuracy_1_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_antena_2");
                 m_accuracy_0_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_exclamation_2");
                 m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");
                 m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_circle_100");
                 break;
-            case 6:
+            case GameApp.ESP_TEXT_MODE:
                 m_accuracy_2_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_antena_1");
                 m_accuracy_1_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_antena_2");
                 m_accuracy_0_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_exclamation_2");

@@ -95,37 +95,37 @@ public class _4UILocationPageButton extends UIButton
 	{
 		switch( GameApp.get_language_text_mode() )
 		{
-			case 0:
+			case GameApp.ENG_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_i_icon" );
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100" );
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100" );
 				break;	
-			case 1:
+			case GameApp.HAN_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_i_icon" );
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100" );
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100" );
 				break;
-			case 2:
+			case GameApp.JPN_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_i_icon" );
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100" );
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100" );
 				break;
-			case 3:
+			case GameApp.DEU_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_i_icon" );
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100" );
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100" );
 				break;
-			case 4:
+			case GameApp.FRA_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_i_icon" );
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100" );
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100" );	
 				break;	
-			case 5:
+			case GameApp.ITA_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_i_icon" );
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100" );
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100" );	
 				break;
-			case 6:
+			case GameApp.ESP_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_i_icon" );
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100" );
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100" );	

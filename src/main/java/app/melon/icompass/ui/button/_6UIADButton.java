@@ -98,43 +98,43 @@ public class _6UIADButton extends UIButton
 		// 6 the ir_ assets.
 		switch (GameApp.get_language_text_mode())
 		{
-			case 0: // r
+			case GameApp.ENG_TEXT_MODE: // r
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_ad_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				break;
-			case 1: // hr
+			case GameApp.HAN_TEXT_MODE: // hr
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_ad_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100");
 				break;
-			case 2: // jr
+			case GameApp.JPN_TEXT_MODE: // jr
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_ad_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100");
 				break;
-			case 3: // dr
+			case GameApp.DEU_TEXT_MODE: // dr
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_ad_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100");
 				break;
-			case 4:
+			case GameApp.FRA_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_ad_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				break;
-			case 5: // ir
+			case GameApp.ITA_TEXT_MODE: // ir
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_ad_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");
 				break;
-			case 6:
+			case GameApp.ESP_TEXT_MODE:
 				m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_ad_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");

@@ -104,49 +104,49 @@ public class _7UIMagneticTrueButton extends UIButton
 		// 6 the ir_ assets.
 		switch (GameApp.get_language_text_mode())
 		{
-			case 0: // r
+			case GameApp.ENG_TEXT_MODE: // r
 				m_t_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_t_icon");
 				m_m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_m_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				break;
-			case 1: // hr
+			case GameApp.HAN_TEXT_MODE: // hr
 				m_t_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_t_icon");
 				m_m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_m_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_round_100");
 				break;
-			case 2: // jr
+			case GameApp.JPN_TEXT_MODE: // jr
 				m_t_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_t_icon");
 				m_m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_m_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_round_100");
 				break;
-			case 3: // dr
+			case GameApp.DEU_TEXT_MODE: // dr
 				m_t_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_t_icon");
 				m_m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_m_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_round_100");
 				break;
-			case 4:
+			case GameApp.FRA_TEXT_MODE:
 				m_t_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_t_icon");
 				m_m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_m_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_round_100");
 				break;
-			case 5: // ir
+			case GameApp.ITA_TEXT_MODE: // ir
 				m_t_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_t_icon");
 				m_m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_m_icon");
 				
 				m_click_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");
 				m_normal_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_round_100");
 				break;
-			case 6:
+			case GameApp.ESP_TEXT_MODE:
 				m_t_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_t_icon");
 				m_m_icon_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_m_icon");
 				

@@ -32,31 +32,31 @@ public class FloatNumberDrawer_n extends UIView {
     	int language_mode = GameApp.get_language_text_mode();
         switch(language_mode)
     	{
-    	case 0:
+    	case GameApp.ENG_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_minus");
     		break;
     		
-    	case 1:
+    	case GameApp.HAN_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_minus");
     		break;
     		
-    	case 2:
+    	case GameApp.JPN_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_minus");
     		break;
     		
-    	case 3:
+    	case GameApp.DEU_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_minus");
     		break;
     		
-    	case 4:
+    	case GameApp.FRA_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_minus");
     		break;
     		
-    	case 5:
+    	case GameApp.ITA_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_minus");
     		break;
     		
-    	case 6:
+    	case GameApp.ESP_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_minus");
     		break;
     		
@@ -74,31 +74,31 @@ public class FloatNumberDrawer_n extends UIView {
     	// Mode 4 uses the fr font with r_ bitmaps, and mode 6 the er font with ir_ bitmaps.
     	switch(language_mode)
     	{
-    	case 0:
+    	case GameApp.ENG_TEXT_MODE:
     		m_number_drawer_left.set_r_font();
     		 break;
     		
-    	case 1:
+    	case GameApp.HAN_TEXT_MODE:
     		m_number_drawer_left.set_hr_font();
     		 break;
     		
-    	case 2:
+    	case GameApp.JPN_TEXT_MODE:
     		m_number_drawer_left.set_jr_font();
     		 break;
     		
-    	case 3:
+    	case GameApp.DEU_TEXT_MODE:
     		m_number_drawer_left.set_dr_font();
     		 break;
     		
-    	case 4:
+    	case GameApp.FRA_TEXT_MODE:
     		m_number_drawer_left.set_fr_font();
     		 break;
     		
-    	case 5:
+    	case GameApp.ITA_TEXT_MODE:
     		m_number_drawer_left.set_ir_font();
     		 break;
     		
-    	case 6:
+    	case GameApp.ESP_TEXT_MODE:
     		m_number_drawer_left.set_er_font();
     		 break;
     		
@@ -114,31 +114,31 @@ public class FloatNumberDrawer_n extends UIView {
         m_number_drawer_left.set_draw_color(0xffffffff); 
     	switch(language_mode)
     	{
-    	case 0:
+    	case GameApp.ENG_TEXT_MODE:
         m_number_drawer_left.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("r_n_dot"));
     		break;
     		
-    	case 1:
+    	case GameApp.HAN_TEXT_MODE:
         m_number_drawer_left.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("hr_n_dot"));
     		break;
     		
-    	case 2:
+    	case GameApp.JPN_TEXT_MODE:
         m_number_drawer_left.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("jr_n_dot"));
     		break;
     		
-    	case 3:
+    	case GameApp.DEU_TEXT_MODE:
             m_number_drawer_left.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("dr_n_dot"));
     		break;
     		
-    	case 4:
+    	case GameApp.FRA_TEXT_MODE:
             m_number_drawer_left.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("r_n_dot"));
     		break;
     		
-    	case 5:
+    	case GameApp.ITA_TEXT_MODE:
             m_number_drawer_left.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("ir_n_dot"));
     		break;
     		
-    	case 6:
+    	case GameApp.ESP_TEXT_MODE:
             m_number_drawer_left.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("ir_n_dot"));
     		break;
     		
@@ -151,31 +151,31 @@ public class FloatNumberDrawer_n extends UIView {
     	
     	switch(language_mode)
     	{
-    	case 0:
+    	case GameApp.ENG_TEXT_MODE:
     		m_number_drawer_right.set_r_font();
     		 break;
     		
-    	case 1:
+    	case GameApp.HAN_TEXT_MODE:
     		m_number_drawer_right.set_hr_font();
     		 break;
     		
-    	case 2:
+    	case GameApp.JPN_TEXT_MODE:
     		m_number_drawer_right.set_jr_font();
     		 break;
     		
-    	case 3:
+    	case GameApp.DEU_TEXT_MODE:
     		m_number_drawer_right.set_dr_font();
     		 break;
     		
-    	case 4:
+    	case GameApp.FRA_TEXT_MODE:
     		m_number_drawer_right.set_fr_font();
     		 break;
     		
-    	case 5:
+    	case GameApp.ITA_TEXT_MODE:
     		m_number_drawer_right.set_ir_font();
     		 break;
     		
-    	case 6:
+    	case GameApp.ESP_TEXT_MODE:
     		m_number_drawer_right.set_er_font();
     		 break;
     		
@@ -190,31 +190,31 @@ public class FloatNumberDrawer_n extends UIView {
         m_number_drawer_right.set_draw_color(0xffffffff); 
     	switch(language_mode)
     	{
-    	case 0:
+    	case GameApp.ENG_TEXT_MODE:
         m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("r_n_do"));
     		break;
     		
-    	case 1:
+    	case GameApp.HAN_TEXT_MODE:
         m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("hr_n_do"));
     		break;
     		
-    	case 2:
+    	case GameApp.JPN_TEXT_MODE:
         m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("jr_n_do"));
     		break;
     		
-    	case 3:
+    	case GameApp.DEU_TEXT_MODE:
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("dr_n_do"));
     		break;
     		
-    	case 4:
+    	case GameApp.FRA_TEXT_MODE:
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("r_n_do"));
     		break;
     		
-    	case 5:
+    	case GameApp.ITA_TEXT_MODE:
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("ir_n_do"));
     		break;
     		
-    	case 6:
+    	case GameApp.ESP_TEXT_MODE:
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("ir_n_do"));
     		break;
     		
@@ -278,7 +278,7 @@ public class FloatNumberDrawer_n extends UIView {
     	
     	switch(text_mode)
     	{
-    	case 0:
+    	case GameApp.ENG_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_minus");
     	    m_number_drawer_left.set_r_font();
     	    m_number_drawer_right.set_r_font();
@@ -286,7 +286,7 @@ public class FloatNumberDrawer_n extends UIView {
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("r_n_do"));
     		break;
     		
-    	case 1:
+    	case GameApp.HAN_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("hr_minus");
     		m_number_drawer_left.set_hr_font();
     	    m_number_drawer_right.set_hr_font();
@@ -294,7 +294,7 @@ public class FloatNumberDrawer_n extends UIView {
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("hr_n_do"));
     		break;
     		
-    	case 2:
+    	case GameApp.JPN_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("jr_minus");
     		m_number_drawer_left.set_jr_font();
     	    m_number_drawer_right.set_jr_font();
@@ -302,7 +302,7 @@ public class FloatNumberDrawer_n extends UIView {
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("jr_n_do"));
     		break;
     		
-    	case 3:
+    	case GameApp.DEU_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("dr_minus");
     		m_number_drawer_left.set_dr_font();
     	    m_number_drawer_right.set_dr_font();
@@ -310,7 +310,7 @@ public class FloatNumberDrawer_n extends UIView {
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("dr_n_do"));
     		break;
     		
-    	case 4:
+    	case GameApp.FRA_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("r_minus");
     		m_number_drawer_left.set_fr_font();
     	    m_number_drawer_right.set_fr_font();
@@ -318,7 +318,7 @@ public class FloatNumberDrawer_n extends UIView {
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("r_n_do"));
     		break;
     		
-    	case 5:
+    	case GameApp.ITA_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_minus");
     		m_number_drawer_left.set_ir_font();
     	    m_number_drawer_right.set_ir_font();
@@ -326,7 +326,7 @@ public class FloatNumberDrawer_n extends UIView {
             m_number_drawer_right.SetUnitBitmap(this.ms_bitmap_mgr.get_clip_bitmap("ir_n_do"));
     		break;
     		
-    	case 6:
+    	case GameApp.ESP_TEXT_MODE:
     		m_minus_bitmap = ms_bitmap_mgr.get_clip_bitmap("ir_minus");
     		m_number_drawer_left.set_er_font();
     	    m_number_drawer_right.set_er_font();
