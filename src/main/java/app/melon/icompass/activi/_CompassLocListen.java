@@ -431,38 +431,33 @@ public class _CompassLocListen
         north_text += " ";
         south_text += " ";
 
-        String n_text = north_text;
-        String s_text = south_text;
-        String angle_ko = context.getString(R.string._angle);
-        String minute_ko = context.getString(R.string._min);
-        String sec_ko = context.getString(R.string._sec);
-        String a_text = angle_ko;
-        String mi_text = minute_ko;
-        String s_e_text = sec_ko;
+        String angle_text = context.getString(R.string._angle);
+        String minute_text = context.getString(R.string._min);
+        String second_text = context.getString(R.string._sec);
 
         if(is_north == true)
         {
-            builder.append(n_text)
+            builder.append(north_text)
                 .append(degrees)
-                .append(a_text)
+                .append(angle_text)
                 .append(" ")
                 .append(minutes)
-                .append(mi_text)
+                .append(minute_text)
                 .append(" ")
                 .append(seconds)
-                .append(s_e_text)
+                .append(second_text)
                 .append(" ");
         } else
         {
-            builder.append(s_text)
+            builder.append(south_text)
                 .append(degrees)
-                .append(a_text)
+                .append(angle_text)
                 .append(" ")
                 .append(minutes)
-                .append(mi_text)
+                .append(minute_text)
                 .append(" ")
                 .append(seconds)
-                .append(s_e_text)
+                .append(second_text)
                 .append(" ");
         }
 
@@ -501,39 +496,33 @@ public class _CompassLocListen
         east_text += " ";
         west_text += " ";
 
-        String e_text = east_text;
-        String w_text = west_text;
-        String angle_ko = context.getString(R.string._angle);
-        String minute_ko = context.getString(R.string._min);
-        String sec_ko = context.getString(R.string._sec);
-
-        String a_text = angle_ko;
-        String mi_text = minute_ko;
-        String s_e_text = sec_ko;
+        String angle_text = context.getString(R.string._angle);
+        String minute_text = context.getString(R.string._min);
+        String second_text = context.getString(R.string._sec);
 
         if(is_east == true)
         {
-            builder.append(e_text)
+            builder.append(east_text)
                 .append(degrees)
-                .append(a_text)
+                .append(angle_text)
                 .append(" ")
                 .append(minutes)
-                .append(mi_text)
+                .append(minute_text)
                 .append(" ")
                 .append(seconds)
-                .append(s_e_text)
+                .append(second_text)
                 .append(" ");
         } else
         {
-            builder.append(w_text)
+            builder.append(west_text)
                 .append(degrees)
-                .append(a_text)
+                .append(angle_text)
                 .append(" ")
                 .append(minutes)
-                .append(mi_text)
+                .append(minute_text)
                 .append(" ")
                 .append(seconds)
-                .append(s_e_text)
+                .append(second_text)
                 .append(" ");
         }
 
@@ -587,23 +576,14 @@ public class _CompassLocListen
         String south_text = context.getString(R.string._south);
         String west_text = context.getString(R.string._west);
 
-        String en_text = north_text + " ";
-        String ee_text = "  " + east_text + " ";
-        String es_text = south_text + " ";
-        String ew_text = "  " + west_text + " ";
+        String n_text = north_text + " ";
+        String e_text = "  " + east_text + " ";
+        String s_text = south_text + " ";
+        String w_text = "  " + west_text + " ";
 
-        String n_text = en_text;
-        String e_text = ee_text;
-        String s_text = es_text;
-        String w_text = ew_text;
-
-        String angle_ko = context.getString(R.string._angle);
-        String minute_ko = context.getString(R.string._min);
-        String sec_ko = context.getString(R.string._sec);
-
-        String a_text = angle_ko;
-        String mi_text = minute_ko;
-        String s_e_text = sec_ko;
+        String angle_text = context.getString(R.string._angle);
+        String minute_text = context.getString(R.string._min);
+        String second_text = context.getString(R.string._sec);
 
         if(is_north == true)
         {
@@ -611,35 +591,35 @@ public class _CompassLocListen
             {
                 builder.append(n_text)
                     .append(degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append(e_text)
                     .append(l_degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(l_minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(l_seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append("");
             } else
             {
                 builder.append(n_text)
                     .append(degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append(w_text)
                     .append(l_degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(l_minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(l_seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append("");
             }
         } else
@@ -648,35 +628,35 @@ public class _CompassLocListen
             {
                 builder.append(s_text)
                     .append(degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append(e_text)
                     .append(l_degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(l_minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(l_seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append("");
             } else
             {
                 builder.append(s_text)
                     .append(degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append(w_text)
                     .append(l_degrees)
-                    .append(a_text)
+                    .append(angle_text)
                     .append(l_minutes)
-                    .append(mi_text)
+                    .append(minute_text)
                     .append(l_seconds)
-                    .append(s_e_text)
+                    .append(second_text)
                     .append("");
             }
         }
