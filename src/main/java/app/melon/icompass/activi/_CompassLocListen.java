@@ -34,7 +34,7 @@ public class _CompassLocListen
         m_activity = ca;
         // The static handler reaches a listener only through this field, so only the most recently
         // constructed instance has its queue drained.
-        _CompassLocListen_this = this;
+        ms_listener = this;
     }
 
     // applies queued location results on the main thread
@@ -53,29 +53,29 @@ public class _CompassLocListen
                     // Drains everything queued, and each entry overwrites the previous one, so
                     // only the newest fix survives when several arrive between messages. A message
                     // that finds the queue already empty re-applies the current values.
-                    while((loc_info = _CompassLocListen_this.m_loc_event_queue.poll())
+                    while((loc_info = ms_listener.m_loc_event_queue.poll())
                           != null)
                     {
-                        _CompassLocListen_this.m_latitude  = loc_info.m_latitude;
-                        _CompassLocListen_this.m_longitude = loc_info.m_longitude;
-                        _CompassLocListen_this.m_altitude  = loc_info.m_altitude;
-                        _CompassLocListen_this.m_declination = loc_info.m_declination;
-                        _CompassLocListen_this.m_speed       = loc_info.m_speed;
-                        _CompassLocListen_this.m_has_altitude = loc_info.m_has_altitude;
-                        _CompassLocListen_this.m_has_speed    = loc_info.m_has_speed;
-                        _CompassLocListen_this.m_address_text = loc_info.m_address_text;
-                        _CompassLocListen_this.m_latitude_text  = loc_info.m_latitude_text;
-                        _CompassLocListen_this.m_longitude_text = loc_info.m_longitude_text;
+                        ms_listener.m_latitude  = loc_info.m_latitude;
+                        ms_listener.m_longitude = loc_info.m_longitude;
+                        ms_listener.m_altitude  = loc_info.m_altitude;
+                        ms_listener.m_declination = loc_info.m_declination;
+                        ms_listener.m_speed       = loc_info.m_speed;
+                        ms_listener.m_has_altitude = loc_info.m_has_altitude;
+                        ms_listener.m_has_speed    = loc_info.m_has_speed;
+                        ms_listener.m_address_text = loc_info.m_address_text;
+                        ms_listener.m_latitude_text  = loc_info.m_latitude_text;
+                        ms_listener.m_longitude_text = loc_info.m_longitude_text;
                     }
 
                     // Pushed once per message, after the drain, with the final declination.
-                    _CompassLocListen_this
+                    ms_listener
                         .m_activity.GetGameView().GetRenderer()
                         .GetGameApp()
-                        .set_declination(_CompassLocListen_this.m_declination);
+                        .set_declination(ms_listener.m_declination);
 
                     // Set only here, after a result has been applied.
-                    _CompassLocListen_this.m_location_updated = true;
+                    ms_listener.m_location_updated = true;
                 }
                     break;
                 }
@@ -219,7 +219,7 @@ public class _CompassLocListen
     public String get_latitude_text()       { return m_latitude_text; }
     public String get_longitude_text()      { return m_longitude_text; }
 
-    static _CompassLocListen _CompassLocListen_this;
+    static _CompassLocListen ms_listener;
 
     /**
      * Returns true unless at least one of mobile or Wi-Fi info exists and is connected. A null
