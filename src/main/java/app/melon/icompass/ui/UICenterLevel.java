@@ -110,17 +110,17 @@ public class UICenterLevel extends UIView
 		return null;
 	}
 	@Override
-	public void draw(GameRenderer win_thread) 
+	public void draw(GameRenderer renderer) 
 	{
 		if(m_show_level) {
 			// cross line
-			drawBitmapColor(win_thread, m_cross_line_bitmap, m_draw_pos.x, m_draw_pos.y, 
+			drawBitmapColor(renderer, m_cross_line_bitmap, m_draw_pos.x, m_draw_pos.y, 
 					2.26f * m_scale, 2.26f*m_scale, 0.0f, 0xFFFFFFFF);
-			draw_level_slope_dot(win_thread, m_accel_x, m_accel_y);
+			draw_level_slope_dot(renderer, m_accel_x, m_accel_y);
 		} 
 	}
 	
-	void draw_level_slope_dot(GameRenderer win_thread, float x, float y) 
+	void draw_level_slope_dot(GameRenderer renderer, float x, float y) 
 	{
 		// Each accelerometer unit moves the bubble 8.686 px. For example, x = 1.5 gives about 13
 		// px to the right.
@@ -129,10 +129,10 @@ public class UICenterLevel extends UIView
 		
 		// The outer ring is drawn at 0.728 × 1.414 ≈ 1.03 scale and the inner dot below at 0.728 ×
 		// 0.2 ≈ 0.15. Both use alpha 0x99, about 60% opaque.
-		drawBitmapColor(win_thread, m_center_circle_bitmap, m_draw_pos.x + adj_x, m_draw_pos.y - adj_y, 
+		drawBitmapColor(renderer, m_center_circle_bitmap, m_draw_pos.x + adj_x, m_draw_pos.y - adj_y, 
 				m_scale*ms_level_bubble_scale, m_scale*ms_level_bubble_scale, 
 				0.0f, 0x99FFFFFF);
-		drawBitmapColor(win_thread, m_center_circle_bitmap, m_draw_pos.x + adj_x, m_draw_pos.y - adj_y, 
+		drawBitmapColor(renderer, m_center_circle_bitmap, m_draw_pos.x + adj_x, m_draw_pos.y - adj_y, 
 				m_scale*0.2f, m_scale*0.2f, 
 				0.0f, 0x99FFFFFF);
 	}

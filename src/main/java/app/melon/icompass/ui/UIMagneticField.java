@@ -92,7 +92,7 @@ public class UIMagneticField extends UIView
 		return null;
 	}
 	@Override
-	public void draw(GameRenderer win_thread) 
+	public void draw(GameRenderer renderer) 
 	{
 		if(m_show) {
 			int degree_len = m_number_drawer.get_size();
@@ -105,18 +105,18 @@ public class UIMagneticField extends UIView
 	        // unit label sits to the right of the number
 	        offset_x = offset_x + 0.5f*(m_micro_tesla.getWidth()*scale + delta_line*scale) + 7.0f*scale;
 	        
-	        drawBitmapColor(win_thread, m_micro_tesla, m_draw_pos.x + offset_x, m_draw_pos.y + 7.5f*scale, 
+	        drawBitmapColor(renderer, m_micro_tesla, m_draw_pos.x + offset_x, m_draw_pos.y + 7.5f*scale, 
 	        		scale, scale, 0.0f, white);
-			m_number_drawer.draw(win_thread);
+			m_number_drawer.draw(renderer);
 			
 			// The bitmap is shifted right by half its scaled width, so it starts at m_draw_pos.x
 			// when drawn centred.
 			float length = 0.5f*(m_magnetic_field_bitmap.getWidth()*m_magnetic_scale);
-			drawBitmapColor(win_thread, m_magnetic_field_bitmap, m_draw_pos.x + length, m_draw_pos.y + m_magnetic_offset_y, 
+			drawBitmapColor(renderer, m_magnetic_field_bitmap, m_draw_pos.x + length, m_draw_pos.y + m_magnetic_offset_y, 
 					m_magnetic_scale, m_magnetic_scale, 0.0f, white);
 			// Only modes 4 and 6 load a dash bitmap. Every other mode sets it to null.
 			if(m_magnetic_field_dash_bitmap != null) {
-				drawBitmapColor(win_thread, m_magnetic_field_dash_bitmap, m_draw_pos.x + length, m_draw_pos.y + m_magnetic_offset_y + m_dash_offset_y, 
+				drawBitmapColor(renderer, m_magnetic_field_dash_bitmap, m_draw_pos.x + length, m_draw_pos.y + m_magnetic_offset_y + m_dash_offset_y, 
 						m_magnetic_scale, m_magnetic_scale, 0.0f, white);
 			}
 		}
