@@ -255,7 +255,7 @@ public class UITrueAngleNEWS extends UIView {
         abs_degree = util.NormalizeRange(abs_degree, 360.0f);
         float angle_f = abs_degree;
         int angle_i = (int)angle_f;
-        float remain = angle_f - (float)angle_i;
+        float remain = angle_f - angle_i;
         // Rounds half down: a fraction of exactly 0.5 keeps the lower degree.
         if (remain > 0.5f)
             ++angle_i;
