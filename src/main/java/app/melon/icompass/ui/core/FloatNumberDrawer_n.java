@@ -147,8 +147,6 @@ public class FloatNumberDrawer_n extends UIView {
     	}
       	    
     	
-    	language_mode = GameApp.get_language_text_mode();
-    	
     	switch(language_mode)
     	{
     	case GameApp.ENG_TEXT_MODE:
